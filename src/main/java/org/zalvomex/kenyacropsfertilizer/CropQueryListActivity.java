@@ -656,7 +656,6 @@ public class CropQueryListActivity extends AppCompatActivity {
 
             }
 
-            database.close();
             return cropList;
         }
 

@@ -210,9 +210,9 @@ public class CropQueryListResultActivity extends AppCompatActivity {
                     // and click handler never see the short JSON keys.
                     LinkedHashMap<String, String> cropGroup = new LinkedHashMap<String, String>();
 
-                    // Grain records use the keys "minm", "maxm", "altmin", "altmax", "rmin" and
-                    // "rmax". Every other group uses "mnm", "mxm", "amn", "amx", "rmn" and "rmx".
-                    // A key that is absent from a record is stored here as a null value.
+                    // Every group reads the range keys that CropQueryListActivity writes: "minm",
+                    // "maxm", "minh", "maxh", "altmin", "altmax", "rmin" and "rmax". A key that is
+                    // absent from a record is stored here as a null value.
                     cropGroup.put("groups", descriptor.get("g"));
                     cropGroup.put("growing_period", descriptor.get("gp"));
                     cropGroup.put("crop", descriptor.get("c"));
@@ -240,14 +240,14 @@ public class CropQueryListResultActivity extends AppCompatActivity {
                     cropGroup.put("growing_period", descriptor.get("gp"));
                     cropGroup.put("crop", descriptor.get("c"));
                     cropGroup.put("variety", descriptor.get("v"));
-                    cropGroup.put("min_maturity", descriptor.get("mnm"));
-                    cropGroup.put("max_maturity", descriptor.get("mxm"));
-                    cropGroup.put("min_harvest", descriptor.get("mnh"));
-                    cropGroup.put("max_harvest", descriptor.get("mxh"));
-                    cropGroup.put("altitude_min", descriptor.get("amn"));
-                    cropGroup.put("altitude_max", descriptor.get("amx"));
-                    cropGroup.put("rainfall_min", descriptor.get("rmn"));
-                    cropGroup.put("rainfall_max", descriptor.get("rmx"));
+                    cropGroup.put("min_maturity", descriptor.get("minm"));
+                    cropGroup.put("max_maturity", descriptor.get("maxm"));
+                    cropGroup.put("min_harvest", descriptor.get("minh"));
+                    cropGroup.put("max_harvest", descriptor.get("maxh"));
+                    cropGroup.put("altitude_min", descriptor.get("altmin"));
+                    cropGroup.put("altitude_max", descriptor.get("altmax"));
+                    cropGroup.put("rainfall_min", descriptor.get("rmin"));
+                    cropGroup.put("rainfall_max", descriptor.get("rmax"));
                     cropGroup.put("yields", descriptor.get("y"));
                     cropGroup.put("availability", descriptor.get("a"));
                     cropGroup.put("remarks", descriptor.get("r"));
@@ -262,14 +262,14 @@ public class CropQueryListResultActivity extends AppCompatActivity {
                     cropGroup.put("growing_period", descriptor.get("gp"));
                     cropGroup.put("crop", descriptor.get("c"));
                     cropGroup.put("variety", descriptor.get("v"));
-                    cropGroup.put("min_maturity", descriptor.get("mnm"));
-                    cropGroup.put("max_maturity", descriptor.get("mxm"));
-                    cropGroup.put("min_harvest", descriptor.get("mnh"));
-                    cropGroup.put("max_harvest", descriptor.get("mxh"));
-                    cropGroup.put("altitude_min", descriptor.get("amn"));
-                    cropGroup.put("altitude_max", descriptor.get("amx"));
-                    cropGroup.put("rainfall_min", descriptor.get("rmn"));
-                    cropGroup.put("rainfall_max", descriptor.get("rmx"));
+                    cropGroup.put("min_maturity", descriptor.get("minm"));
+                    cropGroup.put("max_maturity", descriptor.get("maxm"));
+                    cropGroup.put("min_harvest", descriptor.get("minh"));
+                    cropGroup.put("max_harvest", descriptor.get("maxh"));
+                    cropGroup.put("altitude_min", descriptor.get("altmin"));
+                    cropGroup.put("altitude_max", descriptor.get("altmax"));
+                    cropGroup.put("rainfall_min", descriptor.get("rmin"));
+                    cropGroup.put("rainfall_max", descriptor.get("rmax"));
                     cropGroup.put("yields", descriptor.get("y"));
                     cropGroup.put("availability", descriptor.get("a"));
                     cropGroup.put("remarks", descriptor.get("r"));
@@ -284,14 +284,14 @@ public class CropQueryListResultActivity extends AppCompatActivity {
                     cropGroup.put("growing_period", descriptor.get("gp"));
                     cropGroup.put("crop", descriptor.get("c"));
                     cropGroup.put("variety", descriptor.get("v"));
-                    cropGroup.put("min_maturity", descriptor.get("mnm"));
-                    cropGroup.put("max_maturity", descriptor.get("mxm"));
-                    cropGroup.put("min_harvest", descriptor.get("mnh"));
-                    cropGroup.put("max_harvest", descriptor.get("mxh"));
-                    cropGroup.put("altitude_min", descriptor.get("amn"));
-                    cropGroup.put("altitude_max", descriptor.get("amx"));
-                    cropGroup.put("rainfall_min", descriptor.get("rmn"));
-                    cropGroup.put("rainfall_max", descriptor.get("rmx"));
+                    cropGroup.put("min_maturity", descriptor.get("minm"));
+                    cropGroup.put("max_maturity", descriptor.get("maxm"));
+                    cropGroup.put("min_harvest", descriptor.get("minh"));
+                    cropGroup.put("max_harvest", descriptor.get("maxh"));
+                    cropGroup.put("altitude_min", descriptor.get("altmin"));
+                    cropGroup.put("altitude_max", descriptor.get("altmax"));
+                    cropGroup.put("rainfall_min", descriptor.get("rmin"));
+                    cropGroup.put("rainfall_max", descriptor.get("rmax"));
                     cropGroup.put("yields", descriptor.get("y"));
                     cropGroup.put("availability", descriptor.get("a"));
                     cropGroup.put("remarks", descriptor.get("r"));
@@ -306,14 +306,14 @@ public class CropQueryListResultActivity extends AppCompatActivity {
                     cropGroup.put("growing_period", descriptor.get("gp"));
                     cropGroup.put("crop", descriptor.get("c"));
                     cropGroup.put("variety", descriptor.get("v"));
-                    cropGroup.put("min_maturity", descriptor.get("mnm"));
-                    cropGroup.put("max_maturity", descriptor.get("mxm"));
-                    cropGroup.put("min_harvest", descriptor.get("mnh"));
-                    cropGroup.put("max_harvest", descriptor.get("mxh"));
-                    cropGroup.put("altitude_min", descriptor.get("amn"));
-                    cropGroup.put("altitude_max", descriptor.get("amx"));
-                    cropGroup.put("rainfall_min", descriptor.get("rmn"));
-                    cropGroup.put("rainfall_max", descriptor.get("rmx"));
+                    cropGroup.put("min_maturity", descriptor.get("minm"));
+                    cropGroup.put("max_maturity", descriptor.get("maxm"));
+                    cropGroup.put("min_harvest", descriptor.get("minh"));
+                    cropGroup.put("max_harvest", descriptor.get("maxh"));
+                    cropGroup.put("altitude_min", descriptor.get("altmin"));
+                    cropGroup.put("altitude_max", descriptor.get("altmax"));
+                    cropGroup.put("rainfall_min", descriptor.get("rmin"));
+                    cropGroup.put("rainfall_max", descriptor.get("rmax"));
                     cropGroup.put("yields", descriptor.get("y"));
                     cropGroup.put("availability", descriptor.get("a"));
                     cropGroup.put("remarks", descriptor.get("r"));
@@ -328,14 +328,14 @@ public class CropQueryListResultActivity extends AppCompatActivity {
                     cropGroup.put("growing_period", descriptor.get("gp"));
                     cropGroup.put("crop", descriptor.get("c"));
                     cropGroup.put("variety", descriptor.get("v"));
-                    cropGroup.put("min_maturity", descriptor.get("mnm"));
-                    cropGroup.put("max_maturity", descriptor.get("mxm"));
-                    cropGroup.put("min_harvest", descriptor.get("mnh"));
-                    cropGroup.put("max_harvest", descriptor.get("mxh"));
-                    cropGroup.put("altitude_min", descriptor.get("amn"));
-                    cropGroup.put("altitude_max", descriptor.get("amx"));
-                    cropGroup.put("rainfall_min", descriptor.get("rmn"));
-                    cropGroup.put("rainfall_max", descriptor.get("rmx"));
+                    cropGroup.put("min_maturity", descriptor.get("minm"));
+                    cropGroup.put("max_maturity", descriptor.get("maxm"));
+                    cropGroup.put("min_harvest", descriptor.get("minh"));
+                    cropGroup.put("max_harvest", descriptor.get("maxh"));
+                    cropGroup.put("altitude_min", descriptor.get("altmin"));
+                    cropGroup.put("altitude_max", descriptor.get("altmax"));
+                    cropGroup.put("rainfall_min", descriptor.get("rmin"));
+                    cropGroup.put("rainfall_max", descriptor.get("rmax"));
                     cropGroup.put("yields", descriptor.get("y"));
                     cropGroup.put("availability", descriptor.get("a"));
                     cropGroup.put("remarks", descriptor.get("r"));
@@ -350,14 +350,14 @@ public class CropQueryListResultActivity extends AppCompatActivity {
                     cropGroup.put("growing_period", descriptor.get("gp"));
                     cropGroup.put("crop", descriptor.get("c"));
                     cropGroup.put("variety", descriptor.get("v"));
-                    cropGroup.put("min_maturity", descriptor.get("mnm"));
-                    cropGroup.put("max_maturity", descriptor.get("mxm"));
-                    cropGroup.put("min_harvest", descriptor.get("mnh"));
-                    cropGroup.put("max_harvest", descriptor.get("mxh"));
-                    cropGroup.put("altitude_min", descriptor.get("amn"));
-                    cropGroup.put("altitude_max", descriptor.get("amx"));
-                    cropGroup.put("rainfall_min", descriptor.get("rmn"));
-                    cropGroup.put("rainfall_max", descriptor.get("rmx"));
+                    cropGroup.put("min_maturity", descriptor.get("minm"));
+                    cropGroup.put("max_maturity", descriptor.get("maxm"));
+                    cropGroup.put("min_harvest", descriptor.get("minh"));
+                    cropGroup.put("max_harvest", descriptor.get("maxh"));
+                    cropGroup.put("altitude_min", descriptor.get("altmin"));
+                    cropGroup.put("altitude_max", descriptor.get("altmax"));
+                    cropGroup.put("rainfall_min", descriptor.get("rmin"));
+                    cropGroup.put("rainfall_max", descriptor.get("rmax"));
                     cropGroup.put("yields", descriptor.get("y"));
                     cropGroup.put("availability", descriptor.get("a"));
                     cropGroup.put("remarks", descriptor.get("r"));
