@@ -3,6 +3,7 @@ package org.zalvomex.kenyacropsfertilizer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -13,13 +14,15 @@ import java.util.function.BooleanSupplier;
 
 import dbUtils.DatabaseAccess;
 
+import org.robolectric.RuntimeEnvironment;
+
 /** Helpers for tests whose work runs on AsyncTask threads. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
     /** Runs the main looper until the condition holds; background tasks run on their own threads. */
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -35,7 +38,7 @@ final class TestSupport {
         fail("condition not met in time");
     }
 
-    static List<String> entries(Spinner spinner) {
+    public static List<String> entries(Spinner spinner) {
         List<String> entries = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++) {
             entries.add(spinner.getItemAtPosition(i).toString());
@@ -44,9 +47,34 @@ final class TestSupport {
     }
 
     /** Each test has its own app folder, so the app-wide DatabaseAccess is dropped between tests. */
-    static void forgetDatabase() throws ReflectiveOperationException {
+    public static void forgetDatabase() throws ReflectiveOperationException {
         Field instance = DatabaseAccess.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** The AEZ screen's Intent as the README gives it; seasons left null are empty lists. */
+    public static Intent aezIntent(String secondCrop, String fertilizerRecommendation) {
+        return new Intent(RuntimeEnvironment.getApplication(), AEZAndCropListActivity.class)
+                .putExtra("aez", "{\"an\":\"Upper Midland 2\",\"cd\":\"UM2\",\"al\":\"1500 - 1800\","
+                        + "\"fsp\":\"a long\",\"sub1\":\"to very long\",\"ssp\":\"a medium\",\"sub2\":\"\","
+                        + "\"fsmn\":\"180\",\"fsmx\":\"210\",\"ssmn\":\"105\",\"ssmx\":\"130\",\"fr\":\"600 - 800\","
+                        + "\"sr\":\"400 - 600\",\"ar\":\"1200 - 1600\",\"s\":\"NITISOLS\",\"sc\":\"humic Nitisols\","
+                        + "\"d\":\"well drained\",\"dp\":\"very deep\",\"c\":\"dark reddish brown\",\"cn\":\"friable\","
+                        + "\"lf\":\"volcanic footridge\",\"scr\":\"Add manure every season.\"}")
+                .putExtra("worldSoil", "{\"soildata__ph_ke\":\"pH 5.6\",\"soildata__n_ke\":\"Nitrogen 0.2 %\"}")
+                .putExtra("firstCrop", "[{\"g\":\"Grain crops\",\"gp\":\"Long rains\",\"c\":\"MAIZE\",\"v\":\"H614D\","
+                        + "\"mnm\":\"180\",\"mxm\":\"210\",\"mnh\":\"210\",\"mxh\":\"240\",\"amn\":\"1500\","
+                        + "\"amx\":\"2100\",\"rmn\":\"750\",\"rmx\":\"1200\",\"y\":\"6-8 t/ha\",\"a\":\"Seed stockists\","
+                        + "\"r\":\"Late maturing\"},"
+                        + "{\"g\":\"Leguminous crops\",\"gp\":\"Long rains\",\"c\":\"BEANS\",\"v\":\"KAT B1\"},"
+                        + "{\"g\":\"Horticulture crops\",\"gp\":\"Long rains\",\"c\":\"KALES\",\"v\":\"Thousand headed\"}]")
+                .putExtra("secondCrop", secondCrop)
+                .putExtra("perennialCrop", "[{\"g\":\"Other cash crops and fruits\",\"gp\":\"Perennial\",\"c\":\"TEA\",\"v\":\"TRFK 6/8\"}]")
+                .putExtra("fertilizerRecommendation", fertilizerRecommendation)
+                .putExtra("trmmRain", "{\"1\":40,\"2\":35,\"3\":110,\"4\":230,\"5\":150,\"6\":30,"
+                        + "\"7\":20,\"8\":25,\"9\":30,\"10\":80,\"11\":120,\"12\":60}")
+                .putExtra("lt", "\"-0.4\"")
+                .putExtra("ln", "\"36.95\"");
     }
 }
