@@ -1,0 +1,55 @@
+package utilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.zalvomex.kenyacropsfertilizer.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class CropsListCustomArrayAdapterTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void fillsEachRowFromTheMapUnderKeyDisplay() {
+        LinkedHashMap<String, String> crop = new LinkedHashMap<>();
+        crop.put("crop", "SWEET POTATOES");
+        crop.put("groups", "Roots and Tuber crops");
+        crop.put("variety", "Kabode");
+        crop.put("min_maturity", "120");
+        crop.put("max_maturity", "150");
+        crop.put("altitude_min", "0");
+        crop.put("yields", "20 t/ha");
+        HashMap<String, LinkedHashMap<String, String>> row = new HashMap<>();
+        row.put("keyDisplay", crop);
+        ArrayList<HashMap<String, LinkedHashMap<String, String>>> rows = new ArrayList<>();
+        rows.add(row);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CropsListCustomArrayAdapter adapter = new CropsListCustomArrayAdapter(activity, rows);
+        assertEquals(1, adapter.getCount());
+        View view = adapter.getView(0, null, null);
+        assertEquals("SWEET POTATOES", text(view, R.id.crop_name));
+        assertEquals("Kabode", text(view, R.id.crop_variety_text));
+        assertEquals("120 - 150", text(view, R.id.maturity_text));
+        assertEquals("0 - null", text(view, R.id.altitude_text));
+        assertEquals("20 t/ha", text(view, R.id.yields_text));
+        ImageView picture = view.findViewById(R.id.list_image);
+        assertEquals(R.drawable.sweet_potato, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+}
