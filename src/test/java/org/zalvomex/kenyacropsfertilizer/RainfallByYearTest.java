@@ -48,7 +48,7 @@ public class RainfallByYearTest {
     }
 
     /** Picks the year on the AEZ screen and lets the delayed fetch run. */
-    private GraphView chooseYear(String year) {
+    GraphView chooseYear(String year) {
         Activity aez = Robolectric.buildActivity(AEZAndCropListActivity.class, TestSupport.aezIntent("[]", "[]"))
                 .setup().get();
         Spinner years = aez.findViewById(R.id.year_spinner);
