@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.zalvomex.kenyacropsfertilizer.R;
+import org.zalvomex.kenyacropsfertilizer.TestSupport;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,10 +20,6 @@ import java.util.LinkedHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropsListCustomArrayAdapterTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void fillsEachRowFromTheMapUnderKeyDisplay() {
@@ -44,11 +40,11 @@ public class CropsListCustomArrayAdapterTest {
         CropsListCustomArrayAdapter adapter = new CropsListCustomArrayAdapter(activity, rows);
         assertEquals(1, adapter.getCount());
         View view = adapter.getView(0, null, null);
-        assertEquals("SWEET POTATOES", text(view, R.id.crop_name));
-        assertEquals("Kabode", text(view, R.id.crop_variety_text));
-        assertEquals("120 - 150", text(view, R.id.maturity_text));
-        assertEquals("0 - null", text(view, R.id.altitude_text));
-        assertEquals("20 t/ha", text(view, R.id.yields_text));
+        assertEquals("SWEET POTATOES", TestSupport.text(view, R.id.crop_name));
+        assertEquals("Kabode", TestSupport.text(view, R.id.crop_variety_text));
+        assertEquals("120 - 150", TestSupport.text(view, R.id.maturity_text));
+        assertEquals("0 - null", TestSupport.text(view, R.id.altitude_text));
+        assertEquals("20 t/ha", TestSupport.text(view, R.id.yields_text));
         ImageView picture = view.findViewById(R.id.list_image);
         assertEquals(R.drawable.sweet_potato, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
-import com.jjoe64.graphview.series.DataPointInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AEZAndCropListActivityTest {
@@ -45,41 +39,19 @@ public class AEZAndCropListActivityTest {
         return shadowOf(aez).getNextStartedActivity();
     }
 
-    static List<String> headers(ExpandableListView list) {
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        List<String> headers = new ArrayList<>();
-        for (int group = 0; group < adapter.getGroupCount(); group++) {
-            headers.add(text(adapter.getGroupView(group, false, null, list), R.id.crops_group_list_view_header));
-        }
-        return headers;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static List<Double> chart(GraphView graph) {
-        List<Double> values = new ArrayList<>();
-        Iterator<? extends DataPointInterface> points = graph.getSeries().get(0).getValues(1, 12);
-        while (points.hasNext()) {
-            values.add(points.next().getY());
-        }
-        return values;
-    }
-
     @Test
     public void showsTheZoneTheSoilAndTheRainfallChartFromTheExtras() {
         Activity aez = startAez("[]", "[]");
-        assertTrue(text(aez.getWindow().getDecorView(), R.id.aezDetailsTextIntro).startsWith("Upper Midland 2 (UM2)"));
-        assertTrue(text(aez.getWindow().getDecorView(), R.id.aezDetailsTextBody).contains("classified as humic Nitisols"));
+        assertTrue(TestSupport.text(aez.getWindow().getDecorView(), R.id.aezDetailsTextIntro).startsWith("Upper Midland 2 (UM2)"));
+        assertTrue(TestSupport.text(aez.getWindow().getDecorView(), R.id.aezDetailsTextBody).contains("classified as humic Nitisols"));
 
         GraphView graph = aez.findViewById(R.id.graph);
-        assertEquals(Arrays.asList(40.0, 35.0, 110.0, 230.0, 150.0, 30.0, 20.0, 25.0, 30.0, 80.0, 120.0, 60.0), chart(graph));
+        assertEquals(Arrays.asList(40.0, 35.0, 110.0, 230.0, 150.0, 30.0, 20.0, 25.0, 30.0, 80.0, 120.0, 60.0), TestSupport.chart(graph));
         assertEquals(240.0, graph.getViewport().getMaxY(false), 0.0);
 
         ListView list = aez.findViewById(android.R.id.list);
         assertEquals(5, list.getCount());
-        assertEquals("Fertilizer Recommendation for Selected Crops", text(list.getAdapter().getView(4, null, list), R.id.aez_crops_list_text));
+        assertEquals("Fertilizer Recommendation for Selected Crops", TestSupport.text(list.getAdapter().getView(4, null, list), R.id.aez_crops_list_text));
     }
 
     @Test
@@ -91,12 +63,12 @@ public class AEZAndCropListActivityTest {
         assertEquals("First Seasonal Crop List", screen.getTitle().toString());
         ExpandableListView list = screen.findViewById(R.id.lvExp);
         assertEquals(Arrays.asList("Grain crops (1)", "Leguminous crops (1)", "Oil seed crops (0)", "Roots/Tuber crops (0)",
-                "Fibre crops (0)", "Horticulture crops (1)", "Other cash crops and fruits (0)"), headers(list));
+                "Fibre crops (0)", "Horticulture crops (1)", "Other cash crops and fruits (0)"), TestSupport.headers(list));
 
         View maize = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-        assertEquals("H614D", text(maize, R.id.crop_variety_text));
-        assertEquals("180 - 210", text(maize, R.id.maturity_text));
-        assertEquals("750 - 1200", text(maize, R.id.rainfall_text));
+        assertEquals("H614D", TestSupport.text(maize, R.id.crop_variety_text));
+        assertEquals("180 - 210", TestSupport.text(maize, R.id.maturity_text));
+        assertEquals("750 - 1200", TestSupport.text(maize, R.id.rainfall_text));
         ImageView picture = maize.findViewById(R.id.list_image);
         assertEquals(R.drawable.maize, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
@@ -108,14 +80,14 @@ public class AEZAndCropListActivityTest {
 
         ExpandableListView list = screen.findViewById(R.id.lvExp);
         assertEquals(Arrays.asList("First Rainy Season (1)", "Second Rainy Season (0)", "Bi-seasonal (or more) (0)",
-                "Semi-permanent (0)", "Permanent crops (0)", "Perennial crops (1)"), headers(list));
+                "Semi-permanent (0)", "Permanent crops (0)", "Perennial crops (1)"), TestSupport.headers(list));
 
         View maize = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-        assertEquals("First Rainy Season", text(maize, R.id.fertilizer_season_text));
-        assertEquals("MAIZE", text(maize, R.id.fertilizer_crop_text));
-        assertEquals("DAP 50 kg/acre at planting", text(maize, R.id.recommended_fert_text));
-        assertEquals("5 t/ha", text(maize, R.id.avg_yield_with_fertilizer_text));
-        assertEquals("Top dress at knee height", text(maize, R.id.notes_text));
+        assertEquals("First Rainy Season", TestSupport.text(maize, R.id.fertilizer_season_text));
+        assertEquals("MAIZE", TestSupport.text(maize, R.id.fertilizer_crop_text));
+        assertEquals("DAP 50 kg/acre at planting", TestSupport.text(maize, R.id.recommended_fert_text));
+        assertEquals("5 t/ha", TestSupport.text(maize, R.id.avg_yield_with_fertilizer_text));
+        assertEquals("Top dress at knee height", TestSupport.text(maize, R.id.notes_text));
     }
 
     @Test

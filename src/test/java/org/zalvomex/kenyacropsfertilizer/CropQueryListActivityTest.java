@@ -69,9 +69,11 @@ public class CropQueryListActivityTest {
     }
 
     @Test
-    public void aboutMenuItemOpensTheAboutPage() {
+    public void aboutMenuItemOpensTheAboutPageWithTheVersion() {
         shadowOf(activity).clickMenuItem(R.id.menu_about);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutPage.class.getName(), next.getComponent().getClassName());
+        AboutPage about = Robolectric.buildActivity(AboutPage.class, next).setup().get();
+        assertEquals("Version 2.0.3", TestSupport.text(about.getWindow().getDecorView(), R.id.about_version));
     }
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropQueryListResultActivityTest {
@@ -42,28 +38,19 @@ public class CropQueryListResultActivityTest {
         list = activity.findViewById(R.id.lvExp);
     }
 
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsSevenGroupsWithCountsAndEachVarietysRanges() {
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        List<String> headers = new ArrayList<>();
-        for (int group = 0; group < adapter.getGroupCount(); group++) {
-            headers.add(text(adapter.getGroupView(group, false, null, list), R.id.crops_group_list_view_header));
-        }
         assertEquals(Arrays.asList("Grain crops (4)", "Leguminous crops (3)", "Oil seed crops (2)",
                 "Roots/Tuber crops (3)", "Fibre crops (2)", "Horticulture crops (3)",
-                "Other cash crops and fruits (3)"), headers);
+                "Other cash crops and fruits (3)"), TestSupport.headers(list));
 
-        View pigeonPeas = adapter.getChildView(1, 0, false, null, list);
-        assertEquals("PIGEON PEAS", text(pigeonPeas, R.id.crop_name));
-        assertEquals("KAT 60/8", text(pigeonPeas, R.id.crop_variety_text));
-        assertEquals("150 - 180", text(pigeonPeas, R.id.maturity_text));
-        assertEquals("180 - 200", text(pigeonPeas, R.id.harvest_text));
-        assertEquals("0 - 1800", text(pigeonPeas, R.id.altitude_text));
-        assertEquals("500 - 900", text(pigeonPeas, R.id.rainfall_text));
+        View pigeonPeas = list.getExpandableListAdapter().getChildView(1, 0, false, null, list);
+        assertEquals("PIGEON PEAS", TestSupport.text(pigeonPeas, R.id.crop_name));
+        assertEquals("KAT 60/8", TestSupport.text(pigeonPeas, R.id.crop_variety_text));
+        assertEquals("150 - 180", TestSupport.text(pigeonPeas, R.id.maturity_text));
+        assertEquals("180 - 200", TestSupport.text(pigeonPeas, R.id.harvest_text));
+        assertEquals("0 - 1800", TestSupport.text(pigeonPeas, R.id.altitude_text));
+        assertEquals("500 - 900", TestSupport.text(pigeonPeas, R.id.rainfall_text));
     }
 
     @Test

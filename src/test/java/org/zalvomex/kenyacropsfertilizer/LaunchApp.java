@@ -49,6 +49,6 @@ public class LaunchApp {
         RainfallByYearTest screen = new RainfallByYearTest();
         GraphView graph = screen.chooseYear(year);
         System.out.println("== " + graph.getTitle());
-        System.out.println("Jan..Dec (mm): " + AEZAndCropListActivityTest.chart(graph));
+        System.out.println("Jan..Dec (mm): " + TestSupport.chart(graph));
     }
 }

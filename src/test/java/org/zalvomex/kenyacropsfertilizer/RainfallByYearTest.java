@@ -64,7 +64,7 @@ public class RainfallByYearTest {
         GraphView graph = chooseYear("2005");
         assertEquals("Rainfall for year 2005 from Tropical Rainfall Measuring Mission", graph.getTitle());
         assertEquals(Arrays.asList(38.0, 23.0, 105.0, 241.0, 134.0, 28.0, 18.0, 24.0, 32.0, 75.0, 119.0, 66.0),
-                AEZAndCropListActivityTest.chart(graph));
+                TestSupport.chart(graph));
         assertEquals(251.0, graph.getViewport().getMaxY(false), 0.0);
     }
 
@@ -73,7 +73,7 @@ public class RainfallByYearTest {
         startStandIn();
         GraphView graph = chooseYear("2010");
         assertEquals("Rainfall for year 2010 from ASCAT soil moisture", graph.getTitle());
-        assertEquals(Collections.nCopies(12, 0.0), AEZAndCropListActivityTest.chart(graph));
+        assertEquals(Collections.nCopies(12, 0.0), TestSupport.chart(graph));
     }
 
     @Test

@@ -5,10 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPointInterface;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -76,5 +84,27 @@ public final class TestSupport {
                         + "\"7\":20,\"8\":25,\"9\":30,\"10\":80,\"11\":120,\"12\":60}")
                 .putExtra("lt", "\"-0.4\"")
                 .putExtra("ln", "\"36.95\"");
+    }
+
+    public static List<String> headers(ExpandableListView list) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        List<String> headers = new ArrayList<>();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            headers.add(text(adapter.getGroupView(group, false, null, list), R.id.crops_group_list_view_header));
+        }
+        return headers;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static List<Double> chart(GraphView graph) {
+        List<Double> values = new ArrayList<>();
+        Iterator<? extends DataPointInterface> points = graph.getSeries().get(0).getValues(1, 12);
+        while (points.hasNext()) {
+            values.add(points.next().getY());
+        }
+        return values;
     }
 }
