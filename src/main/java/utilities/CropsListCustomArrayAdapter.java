@@ -28,10 +28,9 @@ public class CropsListCustomArrayAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, LinkedHashMap<String, String>>> data;
     /**
-     * Static, so it is shared by all instances. Each new adapter replaces it with an inflater from
-     * its own activity, and every adapter then uses the most recent one.
+     * Each adapter keeps the inflater of its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * The list's entries map the key "keyDisplay" to an ordered field map. The field keys read in

@@ -1,6 +1,7 @@
 package utilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +22,7 @@ import java.util.LinkedHashMap;
 @RunWith(RobolectricTestRunner.class)
 public class CropsListCustomArrayAdapterTest {
 
-    @Test
-    public void fillsEachRowFromTheMapUnderKeyDisplay() {
+    private static ArrayList<HashMap<String, LinkedHashMap<String, String>>> rows() {
         LinkedHashMap<String, String> crop = new LinkedHashMap<>();
         crop.put("crop", "SWEET POTATOES");
         crop.put("groups", "Roots and Tuber crops");
@@ -35,9 +35,13 @@ public class CropsListCustomArrayAdapterTest {
         row.put("keyDisplay", crop);
         ArrayList<HashMap<String, LinkedHashMap<String, String>>> rows = new ArrayList<>();
         rows.add(row);
+        return rows;
+    }
 
+    @Test
+    public void fillsEachRowFromTheMapUnderKeyDisplay() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CropsListCustomArrayAdapter adapter = new CropsListCustomArrayAdapter(activity, rows);
+        CropsListCustomArrayAdapter adapter = new CropsListCustomArrayAdapter(activity, rows());
         assertEquals(1, adapter.getCount());
         View view = adapter.getView(0, null, null);
         assertEquals("SWEET POTATOES", TestSupport.text(view, R.id.crop_name));
@@ -47,5 +51,14 @@ public class CropsListCustomArrayAdapterTest {
         assertEquals("20 t/ha", TestSupport.text(view, R.id.yields_text));
         ImageView picture = view.findViewById(R.id.list_image);
         assertEquals(R.drawable.sweet_potato, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void eachAdapterInflatesWithItsOwnActivity() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        CropsListCustomArrayAdapter adapter = new CropsListCustomArrayAdapter(first, rows());
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        new CropsListCustomArrayAdapter(second, rows());
+        assertSame(first, adapter.getView(0, null, null).getContext());
     }
 }

@@ -43,7 +43,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import utilities.AEZCropsCustomArrayAdapter;
 
@@ -343,54 +342,56 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    GetRainfallFromServer task = new GetRainfallFromServer(activity, progress, pleasWaitText, lat, lon);
-                                    task.execute(selectedYear);
-                                    // get waits until all twelve monthly requests have returned,
-                                    // so the graph below is rebuilt only from the finished map.
-                                    LinkedHashMap<Integer, Integer> rainfall = task.get();
+                                GetRainfallFromServer task = new GetRainfallFromServer(activity, progress, pleasWaitText, lat, lon) {
+                                    // onPostExecute runs on the main thread once all twelve monthly
+                                    // requests have returned, so the screen is not held while they
+                                    // run and the graph below is rebuilt only from the finished map.
+                                    @Override
+                                    protected void onPostExecute(LinkedHashMap<Integer, Integer> rainfall) {
+                                        super.onPostExecute(rainfall);
 
-                                    if (rainfall.size() != 0) {
-                                        final int yAxisSMax = getMaxSet(rainfall).getValue();
-                                        int yAxisMax = yAxisSMax + 10;
+                                        if (rainfall.size() != 0) {
+                                            final int yAxisSMax = getMaxSet(rainfall).getValue();
+                                            int yAxisMax = yAxisSMax + 10;
 
-                                        series = new BarGraphSeries<>(new DataPoint[]{
-                                                new DataPoint(1, rainfall.get(1)),
-                                                new DataPoint(2, rainfall.get(2)),
-                                                new DataPoint(3, rainfall.get(3)),
-                                                new DataPoint(4, rainfall.get(4)),
-                                                new DataPoint(5, rainfall.get(5)),
-                                                new DataPoint(6, rainfall.get(6)),
-                                                new DataPoint(7, rainfall.get(7)),
-                                                new DataPoint(8, rainfall.get(8)),
-                                                new DataPoint(9, rainfall.get(9)),
-                                                new DataPoint(10, rainfall.get(10)),
-                                                new DataPoint(11, rainfall.get(11)),
-                                                new DataPoint(12, rainfall.get(12))
-                                        });
+                                            // The bars drawn before go first, also those of a year
+                                            // that finished loading after another was picked.
+                                            graph.removeSeries(series);
+                                            series = new BarGraphSeries<>(new DataPoint[]{
+                                                    new DataPoint(1, rainfall.get(1)),
+                                                    new DataPoint(2, rainfall.get(2)),
+                                                    new DataPoint(3, rainfall.get(3)),
+                                                    new DataPoint(4, rainfall.get(4)),
+                                                    new DataPoint(5, rainfall.get(5)),
+                                                    new DataPoint(6, rainfall.get(6)),
+                                                    new DataPoint(7, rainfall.get(7)),
+                                                    new DataPoint(8, rainfall.get(8)),
+                                                    new DataPoint(9, rainfall.get(9)),
+                                                    new DataPoint(10, rainfall.get(10)),
+                                                    new DataPoint(11, rainfall.get(11)),
+                                                    new DataPoint(12, rainfall.get(12))
+                                            });
 
-                                        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
-                                        staticLabelsFormatter.setHorizontalLabels(new String[] {
-                                                "Jan","Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"
-                                        });
+                                            StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
+                                            staticLabelsFormatter.setHorizontalLabels(new String[] {
+                                                    "Jan","Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"
+                                            });
 
-                                        graph.getViewport().setXAxisBoundsManual(true);
-                                        graph.getViewport().setMinX(0);
-                                        graph.getViewport().setMaxX(13);
-                                        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+                                            graph.getViewport().setXAxisBoundsManual(true);
+                                            graph.getViewport().setMinX(0);
+                                            graph.getViewport().setMaxX(13);
+                                            graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
 
-                                        graph.getViewport().setYAxisBoundsManual(true);
-                                        graph.getViewport().setMinY(0);
-                                        graph.getViewport().setMaxY(yAxisMax);
+                                            graph.getViewport().setYAxisBoundsManual(true);
+                                            graph.getViewport().setMinY(0);
+                                            graph.getViewport().setMaxY(yAxisMax);
 
-                                        graph.addSeries(series);
+                                            graph.addSeries(series);
 
+                                        }
                                     }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                } catch (ExecutionException e) {
-                                    e.printStackTrace();
-                                }
+                                };
+                                task.execute(selectedYear);
                             }
                         }, 1000);
 
@@ -515,7 +516,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
         }
 
         /**
-         * This is an inner class, so it reads the fragment's wcsDomain and getActivity(). It
+         * This is an inner class, so it reads the fragment's wcsDomain and activity. It
          * builds one map with an entry per month for the chosen year.
          */
         public class GetRainfallFromServer extends AsyncTask<String, TaskProgress, LinkedHashMap<Integer, Integer>> {
@@ -553,7 +554,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                 // The month key runs from 1 to 12 and matches the x position of each bar in the
                 // chart.
                 int x = 1;
-                // reflects the outcome of the last request made
+                // turns false once any request has failed
                 boolean internetConnection = true;
 
 
@@ -584,9 +585,10 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                     // with latitude, longitude and coverage name in that order.
                     String WCS_DOMAIN = String.format(wcsDomain, lat, lon, versionName);
 
+                    HttpURLConnection connection = null;
                     try {
                         URL url = new URL(WCS_DOMAIN);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         // Each request may wait up to 2 s to connect and 2 s per read. An
                         // unreachable server therefore costs up to about 24 s of connect waits
                         // across the twelve months.
@@ -595,7 +597,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         int statusCode = connection.getResponseCode();
 
                         // Status 200 stores the parsed value, and 404 stores 0 for the month. Any
-                        // other status stores nothing, so that month has no key in the map.
+                        // other status stores nothing here; the month is given 0 below.
                         if(statusCode == 200){
                             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                             LineNumberReader input = new LineNumberReader(in);
@@ -619,7 +621,6 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         }else if(statusCode == 404){
                             rainTrmm.put(x, value);
                         }
-                        internetConnection = true;
 
                     } catch (MalformedURLException e) {
                         rainTrmm.put(x, value);
@@ -629,19 +630,25 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         rainTrmm.put(x, value);
                         e.printStackTrace();
                         internetConnection = false;
+                    } finally {
+                        // Disconnecting also closes the answer's stream when reading it failed.
+                        if (connection != null) connection.disconnect();
                     }
+                    // A month with no value (another status, or an answer without a 7th line)
+                    // is stored as 0, so the chart finds all twelve months.
+                    if (!rainTrmm.containsKey(x)) rainTrmm.put(x, value);
 
                     x++;
                     percentage++;
                 }
-               // Failures in earlier months do not raise the toast if a later request succeeds.
+               // A failure in any month raises the toast, even if a later request succeeds.
                if(!internetConnection){
                    // doInBackground runs off the main thread, and a Toast has to be shown from the
                    // UI thread.
-                   getActivity().runOnUiThread(new Runnable() {
+                   activity.runOnUiThread(new Runnable() {
                        @Override
                        public void run() {
-                           Toast.makeText(getActivity(),
+                           Toast.makeText(activity,
                                    "Service requires Internet connection, please check your Connection!", Toast.LENGTH_LONG).show();
                        }
                    });
