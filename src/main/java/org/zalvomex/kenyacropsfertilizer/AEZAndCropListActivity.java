@@ -76,7 +76,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
         Type arrayType = new TypeToken<ArrayList<LinkedHashMap<String, String>>>(){}.getType();
         // JSON object keys are text, and this type makes Gson turn them into the Integer month
         // numbers used by the chart.
-        Type trmm = new TypeToken<LinkedHashMap<Integer, Integer>>(){}.getType();
+        Type trmmType = new TypeToken<LinkedHashMap<Integer, Integer>>(){}.getType();
         Type stringType = new TypeToken<String>(){}.getType();
 
 
@@ -86,7 +86,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
         ArrayList<LinkedHashMap<String, String>> secondSeasonCrops = gson.fromJson(secondCrop, arrayType);
         ArrayList<LinkedHashMap<String, String>> perennialCrops = gson.fromJson(perennialCrop, arrayType);
         ArrayList<LinkedHashMap<String, String>> fertilizerRecommendations = gson.fromJson(fertilizerRecommendation, arrayType);
-        LinkedHashMap<Integer, Integer> trmmRainfall = gson.fromJson(trmmRain, trmm);
+        LinkedHashMap<Integer, Integer> trmmRainfall = gson.fromJson(trmmRain, trmmType);
         // The coordinates arrive as JSON text and are decoded the same way as the other extras.
         String latitude = gson.fromJson(lat, stringType);
         String longitude = gson.fromJson(lon, stringType);
@@ -192,7 +192,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
             // Season lengths and rainfall
             String altitude =  aezDescription.get("al");
             String firstSeasonLengths =  aezDescription.get("fsp");
-            String SecondSeasonLengths =  aezDescription.get("ssp");
+            String secondSeasonLengths =  aezDescription.get("ssp");
             String firstSeasonRains =  aezDescription.get("fr");
             String secondSeasonRains =  aezDescription.get("sr");
             String averageRains =  aezDescription.get("ar");
@@ -201,16 +201,16 @@ public class AEZAndCropListActivity extends AppCompatActivity {
 
             // Soil details
             String description =  aezDescription.get("s");
-            String soilScientificName =  aezDescription.get("sc");;
+            String soilScientificName =  aezDescription.get("sc");
             String drainage =  aezDescription.get("d");
-            String depth =  aezDescription.get("dp");;
+            String depth =  aezDescription.get("dp");
             String colour =  aezDescription.get("c");
-            String agroEcologyName =  aezDescription.get("an");;
+            String agroEcologyName =  aezDescription.get("an");
             String agroEcologyCode =  aezDescription.get("cd");
             String subFirstNumber = aezDescription.get("sub1");
             String subSecondNumber = aezDescription.get("sub2");
             // consistency
-            String consistency =  aezDescription.get("cn");;
+            String consistency =  aezDescription.get("cn");
             String firstSeasonLows = aezDescription.get("fsmn");
             String firstSeasonHighs = aezDescription.get("fsmx");
             String secondSeasonLows = aezDescription.get("ssmn");
@@ -235,17 +235,17 @@ public class AEZAndCropListActivity extends AppCompatActivity {
             // The header is inflated without a parent because addHeaderView attaches it to the
             // list.
             View header = getActivity().getLayoutInflater().inflate(R.layout.header, null);
-            TextView aezDetailsTextIntro = (TextView) header.findViewById(R.id.aezDetailsTextIntro);
-            TextView aezDetailsTextBody = (TextView) header.findViewById(R.id.aezDetailsTextBody);
+            TextView aezDetailsTextIntro = header.findViewById(R.id.aezDetailsTextIntro);
+            TextView aezDetailsTextBody = header.findViewById(R.id.aezDetailsTextBody);
 
 
             final ImageView progress = header.findViewById(R.id.progress);
-            final TextView pleasWaitText = header.findViewById(R.id.pleaseWaitText);
+            final TextView pleaseWaitText = header.findViewById(R.id.pleaseWaitText);
             // The progress views stay hidden until a year is chosen.
             progress.setVisibility(View.INVISIBLE);
-            pleasWaitText.setVisibility(View.INVISIBLE);
+            pleaseWaitText.setVisibility(View.INVISIBLE);
 
-            graph = (GraphView) header.findViewById(R.id.graph);
+            graph = header.findViewById(R.id.graph);
 
 
             // The chart needs keys 1 to 12 all present, since each month is read with get and
@@ -254,8 +254,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
             if (trmmRainFall.size() != 0) {
                 // The bar heights get 10 units of headroom. For example, a wettest month of 230
                 // gives a y axis from 0 to 240.
-                final int yAxisSMax = getMaxSet(trmmRainFall).getValue();
-                int yAxisMax = yAxisSMax + 10;
+                int yAxisMax = getMaxSet(trmmRainFall).getValue() + 10;
 
                 series = new BarGraphSeries<>(new DataPoint[]{
                         new DataPoint(1, trmmRainFall.get(1)),
@@ -294,7 +293,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
             }
 
             // Spinner for year selection
-            final Spinner yearSpinner = (Spinner) header.findViewById(R.id.year_spinner);
+            final Spinner yearSpinner = header.findViewById(R.id.year_spinner);
             List<String> yearList = Arrays.asList("Select Year","1999","2000","2001","2002","2003","2004",
                     "2005","2006","2007","2008","2009","2010","2011","2012","2013","2014","2015",
                     "2016","2017","2018","2019","2020");
@@ -317,14 +316,14 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         // split chooses the coverage name, and here it chooses the label in the
                         // title.
                         List<String> trmmYears = Arrays.asList("1999","2000","2001","2002","2003","2004","2005","2006");
-                        List<String> sentinel1Years = Arrays.asList("2007","2008","2009","2010","2011","2012","2013","2014","2015",
+                        List<String> ascatYears = Arrays.asList("2007","2008","2009","2010","2011","2012","2013","2014","2015",
                                 "2016","2017","2018","2019","2020");
 
                         // This label remains only for a year in neither list.
                         String dataSource = "TRMM";
                         if (trmmYears.contains(selectedYear)) {
                             dataSource = "Tropical Rainfall Measuring Mission";
-                        } else if (sentinel1Years.contains(selectedYear)) {
+                        } else if (ascatYears.contains(selectedYear)) {
                             dataSource = "ASCAT soil moisture";
                         }
 
@@ -333,7 +332,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         graph.removeSeries(series);
                         graph.setTitle(String.format("Rainfall for year %s from %s", selectedYear, dataSource));
                         progress.setVisibility(View.VISIBLE);
-                        pleasWaitText.setVisibility(View.VISIBLE);
+                        pleaseWaitText.setVisibility(View.VISIBLE);
 
                         // The Handler is created inside the listener on the main thread, so the
                         // runnable runs there after a 1000 ms delay. The progress views set
@@ -342,7 +341,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                GetRainfallFromServer task = new GetRainfallFromServer(activity, progress, pleasWaitText, lat, lon) {
+                                GetRainfallFromServer task = new GetRainfallFromServer(activity, progress, pleaseWaitText, lat, lon) {
                                     // onPostExecute runs on the main thread once all twelve monthly
                                     // requests have returned, so the screen is not held while they
                                     // run and the graph below is rebuilt only from the finished map.
@@ -351,8 +350,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                                         super.onPostExecute(rainfall);
 
                                         if (rainfall.size() != 0) {
-                                            final int yAxisSMax = getMaxSet(rainfall).getValue();
-                                            int yAxisMax = yAxisSMax + 10;
+                                            int yAxisMax = getMaxSet(rainfall).getValue() + 10;
 
                                             // The bars drawn before go first, also those of a year
                                             // that finished loading after another was picked.
@@ -407,7 +405,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
             // String.format writes a missing key as the literal text "null". Html.fromHtml then
             // renders the tags into styled text.
             aezDetailsTextIntro.setText (Html.fromHtml (String.format("<h2>%s (%s)</h2>(Scroll down for seasonal crops)<p>This Agro-ecological zone has %s %s first growing period and %s %s second growing period. Duration of growing period in the first season lasts between %s - %s days while second season last is between %s - %s days.</p><h3>Rainfall</h3><p>First rainy season rainfall is %s ml, second rainy season rainfall is %s ml and average Annual rainfall is %s ml.</p><h4>Historical Rainfall Patterns </h4>",
-                    agroEcologyName, agroEcologyCode, firstSeasonLengths,subFirstNumber,SecondSeasonLengths,subSecondNumber,firstSeasonLows,firstSeasonHighs,
+                    agroEcologyName, agroEcologyCode, firstSeasonLengths,subFirstNumber,secondSeasonLengths,subSecondNumber,firstSeasonLows,firstSeasonHighs,
                     secondSeasonLows,secondSeasonHighs,firstSeasonRains,secondSeasonRains,averageRains
             )));
 
@@ -457,8 +455,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         Toast.makeText(getActivity(),
                                 "There are no suitable crops in the First Rainy Season", Toast.LENGTH_LONG).show();
                     } else {
-                        String toJson = gson.toJson(firstSeasonCrops);
-                        intent.putExtra("crops", toJson);
+                        intent.putExtra("crops", gson.toJson(firstSeasonCrops));
                         intent.putExtra("season", "First");
                         startActivity(intent);
                     }
@@ -468,8 +465,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         Toast.makeText(getActivity(),
                                 "There are no suitable crops in the Second Rainy Season", Toast.LENGTH_LONG).show();
                     } else {
-                        String toJson = gson.toJson(secondSeasonCrops);
-                        intent.putExtra("crops", toJson);
+                        intent.putExtra("crops", gson.toJson(secondSeasonCrops));
                         intent.putExtra("season", "Second");
                         startActivity(intent);
                     }
@@ -479,8 +475,7 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         Toast.makeText(getActivity(),
                                 "There are no suitable Perennial Crops in this AEZ", Toast.LENGTH_LONG).show();
                     } else {
-                        String toJson = gson.toJson(perennialCrops);
-                        intent.putExtra("crops", toJson);
+                        intent.putExtra("crops", gson.toJson(perennialCrops));
                         intent.putExtra("season", "Perennial");
                         startActivity(intent);
                     }
@@ -490,10 +485,9 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                         Toast.makeText(getActivity(),
                                 "There is no fertilizer recommendation for this AEZ, will be added soon", Toast.LENGTH_LONG).show();
                     } else {
-                        String toJson = gson.toJson(fertilizerRecommendations);
                         // The fertilizer screen reads its list under a different extra key from
                         // the crop screens.
-                        intent2.putExtra("fertilizerManure", toJson);
+                        intent2.putExtra("fertilizerManure", gson.toJson(fertilizerRecommendations));
                         startActivity(intent2);
                     }
                     break;
@@ -546,7 +540,6 @@ public class AEZAndCropListActivity extends AppCompatActivity {
             protected LinkedHashMap<Integer, Integer> doInBackground(String... strings) {
                 // Only the first argument is read, and it is a four-digit year string.
                 String year = strings[0];
-                year.equals("2019");
                 int value = 0;
                 // The percentage goes up by one per month, so the twelve requests publish 88
                 // through 99.
@@ -560,12 +553,12 @@ public class AEZAndCropListActivity extends AppCompatActivity {
 
                 String[] months = { "01","02","03","04","05","06","07","08","09","10","11","12" };
                 List<String> trmmYears = Arrays.asList("1999","2000","2001","2002","2003","2004","2005","2006");
-                List<String> sattelliteYears = Arrays.asList("2007","2008","2009","2010","2011","2012","2013","2014","2015",
+                List<String> ascatYears = Arrays.asList("2007","2008","2009","2010","2011","2012","2013","2014","2015",
                         "2016","2017","2018","2019","2020");
 
                 // This is the fallback coverage name. When the year is in neither list, every
                 // month requests this same name.
-                String versionName = "trmm__3B31.19990101.7.surface_precipitation";
+                String coverageName = "trmm__3B31.19990101.7.surface_precipitation";
 
                 for(String month : months) {
 
@@ -576,18 +569,18 @@ public class AEZAndCropListActivity extends AppCompatActivity {
                     if (trmmYears.contains(year)) {
                         // For example, year "2003" and month "04" give
                         // "trmm__3B31.20030401.7.surface_precipitation".
-                        versionName = String.format("trmm__3B31.%s%s01.7.surface_precipitation", year, month);
-                    } else if (sattelliteYears.contains(year)) {
+                        coverageName = String.format("trmm__3B31.%s%s01.7.surface_precipitation", year, month);
+                    } else if (ascatYears.contains(year)) {
                         // For example, year "2012" and month "07" give "ke-sm2rain-2012-07".
-                        versionName = String.format("ke-sm2rain-%s-%s", year, month);
+                        coverageName = String.format("ke-sm2rain-%s-%s", year, month);
                     }
                     // The wcs_domain resource must be a format string with three %s slots, filled
                     // with latitude, longitude and coverage name in that order.
-                    String WCS_DOMAIN = String.format(wcsDomain, lat, lon, versionName);
+                    String wcsUrl = String.format(wcsDomain, lat, lon, coverageName);
 
                     HttpURLConnection connection = null;
                     try {
-                        URL url = new URL(WCS_DOMAIN);
+                        URL url = new URL(wcsUrl);
                         connection = (HttpURLConnection) url.openConnection();
                         // Each request may wait up to 2 s to connect and 2 s per read. An
                         // unreachable server therefore costs up to about 24 s of connect waits
@@ -674,9 +667,9 @@ public class AEZAndCropListActivity extends AppCompatActivity {
          * Returns the entry with the largest value, keeping the first one on ties because the
          * comparison is strict. Returns null for an empty map, so callers check the size first.
          */
-        private Map.Entry<Integer, Integer> getMaxSet(LinkedHashMap<Integer, Integer> linkedHashMapper) {
+        private Map.Entry<Integer, Integer> getMaxSet(LinkedHashMap<Integer, Integer> rainfall) {
             Map.Entry<Integer, Integer> maxSet = null;
-            for (Map.Entry<Integer, Integer> current : linkedHashMapper.entrySet()) {
+            for (Map.Entry<Integer, Integer> current : rainfall.entrySet()) {
                 if (maxSet == null || current.getValue().compareTo(maxSet.getValue()) > 0) {
                     maxSet = current;
                 }
