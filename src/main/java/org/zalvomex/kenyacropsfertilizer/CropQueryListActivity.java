@@ -292,16 +292,15 @@ public class CropQueryListActivity extends AppCompatActivity {
         @Override
         protected List<String> doInBackground(String... strings) {
 
-            // This argument is the crop group selection passed from the group spinner listener,
-            // not a crop.
-            String raw_crop = strings[0];
+            // This argument is the crop group selection passed from the group spinner listener.
+            String cropGroup = strings[0];
             List<String> cropList = new ArrayList<>();
             // As with growing periods, "All" heads the list so the crop filter can be turned off
             // again.
             cropList.add("All");
             // "All" lists every distinct crop. Any other value keeps only crops whose groups
             // column equals it exactly.
-            if (raw_crop.equals("All")) {
+            if (cropGroup.equals("All")) {
                 Cursor cursor = database.rawQuery(
                         "select distinct(crop) as c from crops order by c asc",
                         null);
@@ -317,7 +316,7 @@ public class CropQueryListActivity extends AppCompatActivity {
             }else{
                 Cursor cursor = database.rawQuery(
                         "select distinct(crop) as c from crops where groups = ? order by c asc",
-                        new String[]{raw_crop});
+                        new String[]{cropGroup});
                 if (cursor.getCount() >0) {
                     while (cursor.moveToNext()) {
                         cropList.add(cursor.getString(0));

@@ -46,30 +46,30 @@ public class CropQueryListResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Crop list JSON string passed in the intent
-        String cropListResultJSONOnly = getIntent().getStringExtra("cropListJson");
+        String cropListJson = getIntent().getStringExtra("cropListJson");
         // The anonymous TypeToken subclass keeps the generic element type at runtime. With it,
         // Gson builds LinkedHashMap rows rather than its own map type, which keeps each record's
         // JSON key order.
-        Type listCorpListResultType = new TypeToken<ArrayList<LinkedHashMap<String, String>>>() {
+        Type cropListType = new TypeToken<ArrayList<LinkedHashMap<String, String>>>() {
         }.getType();
         // If the "cropListJson" extra is absent, Gson returns null. The fragment then fails when
         // it iterates the list.
-        ArrayList<LinkedHashMap<String, String>> cropListResult = gson.fromJson(cropListResultJSONOnly, listCorpListResultType);
+        ArrayList<LinkedHashMap<String, String>> cropListResult = gson.fromJson(cropListJson, cropListType);
         setTitle("Crop List"); // Change the title for this activity.
 
         // Create the list fragment and add it as our sole content.
-        FragmentManager fragment = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
 
         // After a configuration change the FragmentManager restores the fragment on its own.
         // Adding another one here would stack a second list over the first.
-        if (fragment.findFragmentById(android.R.id.content) == null) {
+        if (fragmentManager.findFragmentById(android.R.id.content) == null) {
             CropQueryListFragment listFragment = new CropQueryListFragment();  // fragment
             Bundle bundle = new Bundle();
             // ArrayList and LinkedHashMap are both Serializable, so the list fits in the argument
             // Bundle. The Bundle is restored with the fragment after recreation.
             bundle.putSerializable("cropList", cropListResult);
             listFragment.setArguments(bundle); // Pass the crop list as argument to CropQueryListFragment
-            fragment.beginTransaction().add(android.R.id.content, listFragment).commit();
+            fragmentManager.beginTransaction().add(android.R.id.content, listFragment).commit();
         }
     }
 
@@ -86,7 +86,7 @@ public class CropQueryListResultActivity extends AppCompatActivity {
             super.onActivityCreated(savedInstanceState);
 
             View rootView = inflater.inflate(R.layout.expandable_list_view, null);
-            ExpandableListView expandableListView = (ExpandableListView) rootView.findViewById(R.id.lvExp);
+            ExpandableListView expandableListView = rootView.findViewById(R.id.lvExp);
             // Receive the serialized crop list from the arguments
             bundle = this.getArguments();
             // The fragment must be created with a "cropList" argument. Without one, getArguments
@@ -146,14 +146,14 @@ public class CropQueryListResultActivity extends AppCompatActivity {
                     // only when the user picks an option.
                     final Intent i = new Intent(Intent.ACTION_VIEW);
 
-                    CharSequence[] googleSerachCharSequence = { " Google Search (Web)" };
+                    CharSequence[] googleSearchCharSequence = { " Google Search (Web)" };
 
                     android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(getActivity());
                     alertDialogBuilder.setTitle(String.format("Search for %s (%s) on:", crop, cropVariety));
 
                     // Passing -1 starts the dialog with no item preselected. Only a tap on item 0
                     // opens the search.
-                    alertDialogBuilder.setSingleChoiceItems(googleSerachCharSequence, -1, new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setSingleChoiceItems(googleSearchCharSequence, -1, new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int item) {
                             switch (item) {
                                 case 0:
