@@ -157,7 +157,7 @@ public class CropsListActivity extends AppCompatActivity {
             ArrayList<LinkedHashMap<String, String>> rootCrops = new ArrayList<>();
             ArrayList<LinkedHashMap<String, String>> fibreCrops = new ArrayList<>();
             ArrayList<LinkedHashMap<String, String>> horticultureCrops = new ArrayList<>();
-            ArrayList<LinkedHashMap<String, String>> othersCcrops = new ArrayList<>();
+            ArrayList<LinkedHashMap<String, String>> otherCrops = new ArrayList<>();
 
             // A null crops list throws here, because the loop needs an iterable source.
             for (LinkedHashMap<String, String> crp : seasonalCrops) {
@@ -302,40 +302,40 @@ public class CropsListActivity extends AppCompatActivity {
                     m.put("availability", crp.get("a"));
                     m.put("remarks", crp.get("r"));
 
-                    othersCcrops.add(m);
+                    otherCrops.add(m);
                 }
             }
 
             // Adding headers with their child counts
-            String g = "Grain crops" + " (" + String.valueOf(grainCrops.size()) + ")";
-            String l = "Leguminous crops" + " (" + String.valueOf(leguminousCrops.size()) + ")";
-            String o = "Oil seed crops" + " (" + String.valueOf(oilCrops.size()) + ")";
-            String r = "Roots/Tuber crops" + " (" + String.valueOf(rootCrops.size()) + ")";
-            String f = "Fibre crops" + " (" + String.valueOf(fibreCrops.size()) + ")";
-            String h = "Horticulture crops" + " (" + String.valueOf(horticultureCrops.size()) + ")";
-            String oc = "Other cash crops and fruits" + " (" + String.valueOf(othersCcrops.size()) + ")";
+            String grainsHeader = "Grain crops" + " (" + String.valueOf(grainCrops.size()) + ")";
+            String leguminousHeader = "Leguminous crops" + " (" + String.valueOf(leguminousCrops.size()) + ")";
+            String oilSeedsHeader = "Oil seed crops" + " (" + String.valueOf(oilCrops.size()) + ")";
+            String rootsTubersHeader = "Roots/Tuber crops" + " (" + String.valueOf(rootCrops.size()) + ")";
+            String fibresHeader = "Fibre crops" + " (" + String.valueOf(fibreCrops.size()) + ")";
+            String horticultureHeader = "Horticulture crops" + " (" + String.valueOf(horticultureCrops.size()) + ")";
+            String othersHeader = "Other cash crops and fruits" + " (" + String.valueOf(otherCrops.size()) + ")";
 
             // Header insertion order is the on-screen group order. All seven groups are always
             // added, so an empty category still shows with "(0)".
-            listDataHeader.add(g);
-            listDataHeader.add(l);
-            listDataHeader.add(o);
-            listDataHeader.add(r);
-            listDataHeader.add(f);
-            listDataHeader.add(h);
-            listDataHeader.add(oc);
+            listDataHeader.add(grainsHeader);
+            listDataHeader.add(leguminousHeader);
+            listDataHeader.add(oilSeedsHeader);
+            listDataHeader.add(rootsTubersHeader);
+            listDataHeader.add(fibresHeader);
+            listDataHeader.add(horticultureHeader);
+            listDataHeader.add(othersHeader);
 
 
             // Each header string, count included, is also the map key. For example, 3 grain
             // records give the key "Grain crops (3)". The labels differ, so the keys never
             // collide.
-            listDataChild.put(g, grainCrops);
-            listDataChild.put(l, leguminousCrops);
-            listDataChild.put(o, oilCrops);
-            listDataChild.put(r, rootCrops);
-            listDataChild.put(f, fibreCrops);
-            listDataChild.put(h, horticultureCrops);
-            listDataChild.put(oc, othersCcrops);
+            listDataChild.put(grainsHeader, grainCrops);
+            listDataChild.put(leguminousHeader, leguminousCrops);
+            listDataChild.put(oilSeedsHeader, oilCrops);
+            listDataChild.put(rootsTubersHeader, rootCrops);
+            listDataChild.put(fibresHeader, fibreCrops);
+            listDataChild.put(horticultureHeader, horticultureCrops);
+            listDataChild.put(othersHeader, otherCrops);
         }
     }
 }

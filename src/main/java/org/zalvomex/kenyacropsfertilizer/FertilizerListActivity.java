@@ -229,30 +229,30 @@ public class FertilizerListActivity extends AppCompatActivity {
             }
 
             // Adding headers with their child counts
-            String e = "First Rainy Season" + " (" + String.valueOf(firstRainySeasonCrops.size()) + ")";
-            String m = "Second Rainy Season" + " (" + String.valueOf(secondRainySeasonCrops.size()) + ")";
-            String fibre = "Bi-seasonal (or more)" + " (" + String.valueOf(biSeasonCrops.size()) + ")";
-            String horticulture = "Semi-permanent" + " (" + String.valueOf(semipermanentCrops.size()) + ")";
-            String oc = "Permanent crops" + " (" + String.valueOf(permanentCrops.size()) + ")";
-            String pc = "Perennial crops" + " (" + String.valueOf(perennialCrops.size()) + ")";
+            String firstRainySeasonHeader = "First Rainy Season" + " (" + String.valueOf(firstRainySeasonCrops.size()) + ")";
+            String secondRainySeasonHeader = "Second Rainy Season" + " (" + String.valueOf(secondRainySeasonCrops.size()) + ")";
+            String biSeasonHeader = "Bi-seasonal (or more)" + " (" + String.valueOf(biSeasonCrops.size()) + ")";
+            String semipermanentHeader = "Semi-permanent" + " (" + String.valueOf(semipermanentCrops.size()) + ")";
+            String permanentHeader = "Permanent crops" + " (" + String.valueOf(permanentCrops.size()) + ")";
+            String perennialHeader = "Perennial crops" + " (" + String.valueOf(perennialCrops.size()) + ")";
 
             // Insertion order fixes the on-screen order of the six groups. Each group appears even
             // when its count is zero.
-            listDataHeader.add(e);
-            listDataHeader.add(m);
-            listDataHeader.add(fibre);
-            listDataHeader.add(horticulture);
-            listDataHeader.add(oc);
-            listDataHeader.add(pc);
+            listDataHeader.add(firstRainySeasonHeader);
+            listDataHeader.add(secondRainySeasonHeader);
+            listDataHeader.add(biSeasonHeader);
+            listDataHeader.add(semipermanentHeader);
+            listDataHeader.add(permanentHeader);
+            listDataHeader.add(perennialHeader);
 
             // Headers double as map keys and include the count, so the adapter must look children
             // up with these exact strings.
-            listDataChild.put(e, firstRainySeasonCrops);
-            listDataChild.put(m, secondRainySeasonCrops);
-            listDataChild.put(fibre, biSeasonCrops);
-            listDataChild.put(horticulture, semipermanentCrops);
-            listDataChild.put(oc, permanentCrops);
-            listDataChild.put(pc, perennialCrops);
+            listDataChild.put(firstRainySeasonHeader, firstRainySeasonCrops);
+            listDataChild.put(secondRainySeasonHeader, secondRainySeasonCrops);
+            listDataChild.put(biSeasonHeader, biSeasonCrops);
+            listDataChild.put(semipermanentHeader, semipermanentCrops);
+            listDataChild.put(permanentHeader, permanentCrops);
+            listDataChild.put(perennialHeader, perennialCrops);
         }
     }
 }
