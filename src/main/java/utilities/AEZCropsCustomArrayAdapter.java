@@ -47,7 +47,7 @@ public class AEZCropsCustomArrayAdapter extends BaseAdapter {
         if (convertView == null)
             view = inflater.inflate(R.layout.aez_crops_list_row, null);
 
-        TextView label = (TextView) view.findViewById(R.id.aez_crops_list_text);
+        TextView label = view.findViewById(R.id.aez_crops_list_text);
         label.setText(data.get(position).get("keyDisplay"));
         return view;
     }

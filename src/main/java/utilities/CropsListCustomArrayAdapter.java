@@ -88,22 +88,22 @@ public class CropsListCustomArrayAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.crops_custom_list, null);
 
         //The Components of each of the custom list
-        TextView cropName = (TextView)view.findViewById(R.id.crop_name);
+        TextView cropName = view.findViewById(R.id.crop_name);
         // Every id must exist in R.layout.crops_custom_list. A missing id gives a null view, and
         // the setText call on it throws.
-        TextView cropCategory = (TextView)view.findViewById(R.id.crop_category_text);
-        TextView cropVariety = (TextView)view.findViewById(R.id.crop_variety_text);
-        TextView growingPeriod = (TextView)view.findViewById(R.id.growing_period_text);
-        TextView maturityRange = (TextView)view.findViewById(R.id.maturity_text);
-        TextView harvestRange = (TextView)view.findViewById(R.id.harvest_text);
-        TextView altitudeRange = (TextView)view.findViewById(R.id.altitude_text);
-        TextView rainfallRange = (TextView)view.findViewById(R.id.rainfall_text);
-        TextView expectedYields = (TextView)view.findViewById(R.id.yields_text);
-        TextView yieldAvailability = (TextView)view.findViewById(R.id.availability_text);
-        TextView remarks = (TextView)view.findViewById(R.id.remark_text);
+        TextView cropCategory = view.findViewById(R.id.crop_category_text);
+        TextView cropVariety = view.findViewById(R.id.crop_variety_text);
+        TextView growingPeriod = view.findViewById(R.id.growing_period_text);
+        TextView maturityRange = view.findViewById(R.id.maturity_text);
+        TextView harvestRange = view.findViewById(R.id.harvest_text);
+        TextView altitudeRange = view.findViewById(R.id.altitude_text);
+        TextView rainfallRange = view.findViewById(R.id.rainfall_text);
+        TextView expectedYields = view.findViewById(R.id.yields_text);
+        TextView yieldAvailability = view.findViewById(R.id.availability_text);
+        TextView remarks = view.findViewById(R.id.remark_text);
 
         //List Single Image
-        ImageView singleImage = (ImageView) view.findViewById(R.id.list_image);
+        ImageView singleImage = view.findViewById(R.id.list_image);
 
         //Get The Values
         LinkedHashMap<String, String> cropDetails = data.get(position).get("keyDisplay");

@@ -40,11 +40,11 @@ public class ExpandableCropsListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // A group position is resolved to its header title, and the title is used as the key into
         // the child map.
         return this._listDataChild.get(this._listDataHeader.get(groupPosition))
-                .get(childPosititon);
+                .get(childPosition);
     }
 
     @Override
@@ -69,40 +69,40 @@ public class ExpandableCropsListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.crops_custom_list, null);
         }
 
-        TextView cropNameText = (TextView) convertView
+        TextView cropNameText = convertView
                 .findViewById(R.id.crop_name);
 
-        TextView cropCategoryText = (TextView) convertView
+        TextView cropCategoryText = convertView
                 .findViewById(R.id.crop_category_text);
 
-        TextView cropVarietyText = (TextView) convertView
+        TextView cropVarietyText = convertView
                 .findViewById(R.id.crop_variety_text);
 
-        TextView growingPeriodText = (TextView) convertView
+        TextView growingPeriodText = convertView
                 .findViewById(R.id.growing_period_text);
 
-        TextView maturityText = (TextView) convertView
+        TextView maturityText = convertView
                 .findViewById(R.id.maturity_text);
 
-        TextView harvestText = (TextView) convertView
+        TextView harvestText = convertView
                 .findViewById(R.id.harvest_text);
 
-        TextView altitudeText = (TextView) convertView
+        TextView altitudeText = convertView
                 .findViewById(R.id.altitude_text);
 
-        TextView rainfallText = (TextView) convertView
+        TextView rainfallText = convertView
                 .findViewById(R.id.rainfall_text);
 
-        TextView yieldsText = (TextView) convertView
+        TextView yieldsText = convertView
                 .findViewById(R.id.yields_text);
 
-        TextView availabilityText = (TextView) convertView
+        TextView availabilityText = convertView
                 .findViewById(R.id.availability_text);
 
-        TextView remarkText = (TextView) convertView
+        TextView remarkText = convertView
                 .findViewById(R.id.remark_text);
 
-        ImageView listImage = (ImageView) convertView
+        ImageView listImage = convertView
                 .findViewById(R.id.list_image);
 
         // Keys must match the map's field names exactly. A missing key yields null for that text.
@@ -417,7 +417,7 @@ public class ExpandableCropsListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.crops_groups_list, null);
         }
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.crops_group_list_view_header);
         // Bold is set again on every call, because a recycled header view may come from anywhere
         // in the list.
