@@ -7,6 +7,7 @@ import android.net.Uri;
 import java.io.IOException;
 
 import org.spatialite.database.SQLiteDatabase;
+import org.zalvomex.kenyacropsfertilizer.R;
 
 public class DatabaseAccess {
 
@@ -17,7 +18,7 @@ public class DatabaseAccess {
     private static final String DB_FILENAME = "geodb.sqlite";
 
     public DatabaseAccess(Context mainContext) {
-        Uri uri = Uri.parse("android.resource://" + mainContext.getPackageName() + "/2131689492");
+        Uri uri = Uri.parse("android.resource://" + mainContext.getPackageName() + "/" + R.raw.geodb);
         this.openHelper = new SpatialiteFileDbHelper(mainContext, uri, DB_FILENAME);
         try {
             openHelper.createDataBase(false);
