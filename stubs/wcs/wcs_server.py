@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Stand-in for the WCS rainfall server that the AEZ screen asks (job 7), which can't be had here.
+"""Stand-in for the WCS rainfall server that the AEZ screen asks, which can't be had here.
 
 It answers GetCoverage requests on 127.0.0.1 (port 8089, or the first argument): it reads the
 coverage id and the Lat and Long subsets from the request, takes the row of that coverage nearest

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
-/** Job 7 against the WCS stand-in in stubs/wcs, on the port that R.string.wcs_domain names. */
+/** Rainfall by year against the WCS stand-in in stubs/wcs, on the port that R.string.wcs_domain names. */
 @RunWith(RobolectricTestRunner.class)
 public class RainfallByYearTest {
     private Process standIn;
